@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 
 import androidx.appcompat.widget.Toolbar;
@@ -104,6 +103,6 @@ public class StartTest {
         contactdevelopers contact = Robolectric.buildActivity(contactdevelopers.class, next).setup().get();
         Toolbar toolbar = contact.findViewById(R.id.my_toolbar);
         assertEquals("  Scan India", toolbar.getTitle().toString());
-        assertTrue(toolbar.getLogo() instanceof BitmapDrawable);
+        assertEquals(R.drawable.ic_india, shadowOf(toolbar.getLogo()).getCreatedFromResId());
     }
 }
