@@ -142,11 +142,14 @@ public class DashboardFragment extends Fragment implements ImageAdaptor.Recycler
                     linearprogress.setVisibility(View.VISIBLE);
 
                     // The two-second delay lets the progress layout appear before the PDF is built
-                    // on the main thread.
+                    // on the main thread. If the screen is left within the delay, the fragment is
+                    // detached and the export is dropped.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            coverttopdf();
+                            if (isAdded()) {
+                                coverttopdf();
+                            }
                         }
                     }, 2000);
 
@@ -278,8 +281,8 @@ public class DashboardFragment extends Fragment implements ImageAdaptor.Recycler
     }
 
     /**
-     * Writes one page per bitmap in bitlist, in list order, then leaves this screen whether or not
-     * the write succeeded.
+     * Writes one page per bitmap in bitlist, in list order, then leaves this screen; if the write
+     * fails, the error is shown and the screen keeps its images.
      */
     private void coverttopdf() {
 
@@ -319,15 +322,17 @@ public class DashboardFragment extends Fragment implements ImageAdaptor.Recycler
 
         File file = new File(fileone, timeStamp + ".pdf");
 
-        try {
-            pdfDocument.writeTo(new FileOutputStream(file));
+        try (FileOutputStream outputStream = new FileOutputStream(file)) {
+            pdfDocument.writeTo(outputStream);
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(getContext(), "Something wrong: " + e.toString(), Toast.LENGTH_LONG).show();
+            pdfDocument.close();
+            linearprogress.setVisibility(View.GONE);
+            return;
         }
         pdfDocument.close();
 
-        // Reached even after an IOException, so the user moves on after the error toast.
         startActivity(new Intent(getContext(), ToastScreen.class));
         getActivity().finish();
 
@@ -392,6 +397,7 @@ public class DashboardFragment extends Fragment implements ImageAdaptor.Recycler
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(getContext(), "Something wrong: " + e.toString(), Toast.LENGTH_LONG).show();
                     }
 
                 }

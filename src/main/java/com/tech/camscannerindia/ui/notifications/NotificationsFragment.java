@@ -102,21 +102,20 @@ public class NotificationsFragment extends Fragment implements PdfAdapter.Recycl
             }
             Log.d("Files", "Size: " + listFile.length);
             for (int i = 0; i < listFile.length; i++) {
-                fileList.add(listFile[i]);
-                filename.add(listFile[i].getName());
                 // The message image stays visible only when the folder is missing or empty.
                 mssgimageView.setVisibility(View.GONE);
-                try {
-                    ParcelFileDescriptor mFileDescriptor = ParcelFileDescriptor.open(listFile[i], ParcelFileDescriptor.MODE_READ_ONLY);
-                    PdfRenderer mPdfRenderer = new PdfRenderer(mFileDescriptor);
+                try (ParcelFileDescriptor mFileDescriptor = ParcelFileDescriptor.open(listFile[i], ParcelFileDescriptor.MODE_READ_ONLY);
+                     PdfRenderer mPdfRenderer = new PdfRenderer(mFileDescriptor)) {
                     // Only the first page is rendered, as a thumbnail, at its own size. For
                     // example, 595x842 at 4 bytes per pixel is about 2 MB.
                     PdfRenderer.Page mCurrentPage = mPdfRenderer.openPage(0);
                     Bitmap bitmap = Bitmap.createBitmap(mCurrentPage.getWidth(), mCurrentPage.getHeight(), Bitmap.Config.ARGB_8888);
                     mCurrentPage.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                    // A file that does not render is left out of all three lists, keeping them aligned.
                     bitlist.add(bitmap);
+                    fileList.add(listFile[i]);
+                    filename.add(listFile[i].getName());
                     mCurrentPage.close();
-                    mPdfRenderer.close();
 
                 } catch (IOException e) {
                     e.printStackTrace();

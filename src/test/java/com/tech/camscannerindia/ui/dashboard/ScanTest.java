@@ -1,7 +1,9 @@
 package com.tech.camscannerindia.ui.dashboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,6 +150,29 @@ public class ScanTest {
         scan.btnExportToPdf.performClick();
         assertEquals(1000, shadowOf(main).getLastRequestedPermission().requestCode);
         assertEquals(View.GONE, scan.linearprogress.getVisibility());
+    }
+
+    @Test
+    public void exportThatFailsOrIsLeftStaysOnTheScanScreen() throws Exception {
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        addImage(20, 20, Color.RED);
+        shadowOf(main).clearNextStartedActivities();
+        File blocker = new File(Environment.getExternalStorageDirectory(), "CAMSCANNERINDIA");
+        assertTrue(blocker.createNewFile());
+        scan.btnExportToPdf.performClick();
+        idle(Duration.ofSeconds(2));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Something wrong: "));
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertFalse(main.isFinishing());
+        assertEquals(View.GONE, scan.linearprogress.getVisibility());
+        assertEquals(1, scan.bitlist.size());
+
+        assertTrue(blocker.delete());
+        scan.btnExportToPdf.performClick();
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_home);
+        idle(Duration.ofSeconds(2));
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertFalse(main.isFinishing());
     }
 
     @Test

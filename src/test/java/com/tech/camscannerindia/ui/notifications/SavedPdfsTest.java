@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -99,6 +100,16 @@ public class SavedPdfsTest {
             int pixel = ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getPixel(30, 40);
             assertEquals(name.equals("a.pdf") ? Color.RED : Color.BLUE, pixel);
         }
+    }
+
+    @Test
+    public void aFileThatDoesNotRenderIsLeftOutOfTheList() throws Exception {
+        writePdf("a.pdf", java.awt.Color.RED);
+        Files.writeString(new File(dir, "notes.txt").toPath(), "not a pdf");
+        openSavedList();
+        assertEquals(Collections.singletonList(new File(dir, "a.pdf")), NotificationsFragment.fileList);
+        assertEquals(1, saved.pdfAdapter.getItemCount());
+        assertEquals("a.pdf", ((TextView) row(0).findViewById(R.id.text_document_name)).getText().toString());
     }
 
     @Test
