@@ -11,7 +11,7 @@ public class contactdevelopers extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contactdevelopers);
-        mTopToolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        mTopToolbar = findViewById(R.id.my_toolbar);
         // Must run before getSupportActionBar(), which otherwise returns null for the calls below.
         setSupportActionBar(mTopToolbar);
         // The leading spaces keep the title text apart from the icon.

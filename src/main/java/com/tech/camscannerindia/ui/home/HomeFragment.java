@@ -34,7 +34,7 @@ public class HomeFragment extends Fragment {
 
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        btnOneClickToPdf=(Button)view.findViewById(R.id.btnOneClicktoPdf);
+        btnOneClickToPdf=view.findViewById(R.id.btnOneClicktoPdf);
         // The manager is resolved once, while the view is being set up, and the listener keeps
         // using it.
         final FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
