@@ -14,8 +14,7 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        // Mode 0 is Context.MODE_PRIVATE, so these preferences are visible only to this app.
-        sharedPreferences=getSharedPreferences("MyPrefs",0);
+        sharedPreferences=getSharedPreferences("MyPrefs",MODE_PRIVATE);
 
 
 

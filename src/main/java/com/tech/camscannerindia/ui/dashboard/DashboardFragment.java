@@ -28,7 +28,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -112,7 +111,7 @@ public class DashboardFragment extends Fragment implements ImageAdaptor.Recycler
         linearprogress = view.findViewById(R.id.progresslayout);
         sharedPreferences = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
-        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, LinearLayoutManager.VERTICAL);
+        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         imagerecyclerView.setLayoutManager(staggeredGridLayoutManager);
         imageAdaptor = new ImageAdaptor(getContext(), bitlist, this);
         imagerecyclerView.setAdapter(imageAdaptor);
@@ -297,7 +296,7 @@ public class DashboardFragment extends Fragment implements ImageAdaptor.Recycler
 
             Canvas canvas = page.getCanvas();
             Paint paint = new Paint();
-            paint.setColor(Color.parseColor("#ffffff"));
+            paint.setColor(Color.WHITE);
             canvas.drawPaint(paint);
 
             Bitmap scalebit = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), true);
@@ -340,8 +339,7 @@ public class DashboardFragment extends Fragment implements ImageAdaptor.Recycler
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        // 203 is the request code the cropper library uses when started with a fragment.
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
 
                 if (data != null) {
