@@ -147,7 +147,7 @@ public class DashboardFragment extends Fragment implements ImageAdaptor.Recycler
                         @Override
                         public void run() {
                             if (isAdded()) {
-                                coverttopdf();
+                                convertToPdf();
                             }
                         }
                     }, 2000);
@@ -220,20 +220,20 @@ public class DashboardFragment extends Fragment implements ImageAdaptor.Recycler
                 linearwhiteboard.setBackground(getResources().getDrawable(R.drawable.filter_not_selected));
                 lineargrayscale.setBackground(getResources().getDrawable(R.drawable.filter_not_selected));
 
-                Filter mainbightness = new Filter();
+                Filter filter = new Filter();
                 Point point1 = new Point(0, 0);
                 // Tone curve points are (input, output): input 175 maps to 139, darkening
                 // mid-tones while 0 and 255 stay fixed.
                 Point point2 = new Point(175, 139);
                 Point point3 = new Point(255, 255);
                 Point arr[] = new Point[]{point1, point2, point3};
-                mainbightness.addSubFilter(new ToneCurveSubfilter(arr, null, null, null));
+                filter.addSubFilter(new ToneCurveSubfilter(arr, null, null, null));
 
 
                 for (Bitmap bitmap : bitlistnormal) {
 
                     Bitmap tempbit = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() - 1, bitmap.getHeight() - 1, false);
-                    Bitmap outputbit = mainbightness.processFilter(tempbit);
+                    Bitmap outputbit = filter.processFilter(tempbit);
                     bitlistwithfilter.add(outputbit);
 
                 }
@@ -283,7 +283,7 @@ public class DashboardFragment extends Fragment implements ImageAdaptor.Recycler
      * Writes one page per bitmap in bitlist, in list order, then leaves this screen; if the write
      * fails, the error is shown and the screen keeps its images.
      */
-    private void coverttopdf() {
+    private void convertToPdf() {
 
         PdfDocument pdfDocument = new PdfDocument();
         for (Bitmap bitmap : bitlist) {
@@ -310,16 +310,16 @@ public class DashboardFragment extends Fragment implements ImageAdaptor.Recycler
         // Output folder sits at the root of external storage, which is why WRITE_EXTERNAL_STORAGE
         // is checked before export.
         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/CAMSCANNERINDIA";
-        File fileone = new File(path);
-        if (!fileone.exists()) {
-            fileone.mkdirs();
+        File folder = new File(path);
+        if (!folder.exists()) {
+            folder.mkdirs();
         }
 
         // Names are unique to the second only; two exports in the same second share a name, and
         // the later one overwrites the earlier file.
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(System.currentTimeMillis());
 
-        File file = new File(fileone, timeStamp + ".pdf");
+        File file = new File(folder, timeStamp + ".pdf");
 
         try (FileOutputStream outputStream = new FileOutputStream(file)) {
             pdfDocument.writeTo(outputStream);

@@ -142,15 +142,15 @@ public class NotificationsFragment extends Fragment implements PdfAdapter.Recycl
     public void onClick(View view, int position) {
         if (view.getId() == R.id.rlShare) {
             Intent share = new Intent(Intent.ACTION_SEND);
-            File photofile = new File(fileList.get(position).getAbsolutePath());
-            if (photofile.exists()) {
+            File pdfFile = fileList.get(position);
+            if (pdfFile.exists()) {
 
                 // The authority must match a provider declared as the package name plus
                 // ".provider".
                 Uri uri = FileProvider.getUriForFile(
                         getContext(),
                         getContext().getPackageName() + ".provider",
-                        photofile);
+                        pdfFile);
                 share.setData(uri);
                 share.setType("application/pdf");
                 share.putExtra(Intent.EXTRA_STREAM, uri);
@@ -161,8 +161,8 @@ public class NotificationsFragment extends Fragment implements PdfAdapter.Recycl
 
             }
         } else if (view.getId() == R.id.rldelete) {
-            File photofile = new File(fileList.get(position).getAbsolutePath());
-            photofile.delete();
+            File pdfFile = fileList.get(position);
+            pdfFile.delete();
             // The same index is removed from every parallel list.
             fileList.remove(position);
             bitlist.remove(position);
