@@ -44,9 +44,7 @@ public class ImageAdaptor extends RecyclerView.Adapter<ImageAdaptor.ViewHolder> 
     @Override
     public ImageAdaptor.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_imagerecyvlerview, parent,false);
-        ImageAdaptor.ViewHolder viewHolder = new ImageAdaptor.ViewHolder(view,mListener);
-
-        return viewHolder;
+        return new ImageAdaptor.ViewHolder(view,mListener);
     }
 
     @Override

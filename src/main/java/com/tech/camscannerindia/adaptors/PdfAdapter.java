@@ -45,9 +45,7 @@ public class PdfAdapter extends RecyclerView.Adapter<PdfAdapter.ViewHolder> {
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_pdf, parent,false);
-        PdfAdapter.ViewHolder viewHolder = new PdfAdapter.ViewHolder(view,mListener);
-
-        return viewHolder;
+        return new PdfAdapter.ViewHolder(view,mListener);
     }
 
     @Override

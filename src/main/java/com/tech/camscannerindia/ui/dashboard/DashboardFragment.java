@@ -87,8 +87,7 @@ public class DashboardFragment extends Fragment implements ImageAdaptor.Recycler
 
 
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_dashboard, container, false);
-        return root;
+        return inflater.inflate(R.layout.fragment_dashboard, container, false);
     }
 
 
@@ -299,9 +298,8 @@ public class DashboardFragment extends Fragment implements ImageAdaptor.Recycler
             paint.setColor(Color.WHITE);
             canvas.drawPaint(paint);
 
-            Bitmap scalebit = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), true);
             paint.setColor(Color.BLUE);
-            canvas.drawBitmap(scalebit, 10, 10, null);
+            canvas.drawBitmap(bitmap, 10, 10, null);
 
             pdfDocument.finishPage(page);
 

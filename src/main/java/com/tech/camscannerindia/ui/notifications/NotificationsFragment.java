@@ -59,8 +59,7 @@ public class NotificationsFragment extends Fragment implements PdfAdapter.Recycl
                              ViewGroup container, Bundle savedInstanceState) {
         notificationsViewModel =
                 ViewModelProviders.of(this).get(NotificationsViewModel.class);
-        View root = inflater.inflate(R.layout.fragment_notifications, container, false);
-        return root;
+        return inflater.inflate(R.layout.fragment_notifications, container, false);
     }
 
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
